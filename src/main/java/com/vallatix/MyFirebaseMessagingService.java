@@ -22,7 +22,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String str_url = message.getData().get("url");
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_url));
-            notificationIntent.setData(Uri.parse(String.valueOf(message)));
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, PendingIntent.FLAG_ONE_SHOT);

@@ -1,0 +1,5 @@
+// Stand-in for Crashlytics (crash reports go to its maker's server): the kit handed to Fabric.with.
+package com.crashlytics.android;
+
+public class Crashlytics {
+}
