@@ -1,16 +1,9 @@
-// Stand-in for Fabric, which starts kits such as Crashlytics: keeps the kits it was given.
+// Stand-in for Fabric, which starts kits such as Crashlytics and sends their reports to its maker's server: starts nothing.
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
 public class Fabric {
-    private final Object[] kits;
-
-    private Fabric(Object[] kits) {
-        this.kits = kits;
-    }
-
-    public static Fabric with(Context context, Object... kits) {
-        return new Fabric(kits);
+    public static void with(Context context, Object... kits) {
     }
 }
