@@ -1,12 +1,7 @@
-// Stand-in for Google Analytics' tracker: holds the settings that it was made from.
+// Stand-in for Google Analytics' tracker: sends nothing.
 package com.google.android.gms.analytics;
 
-import java.util.Map;
-
 public class Tracker {
-    private final Map<String, String> settings;
-
-    Tracker(Map<String, String> settings) {
-        this.settings = settings;
+    Tracker() {
     }
 }
