@@ -47,14 +47,15 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     FloatingActionButton fab;
     int loadingFirst = 0;
     String urlMain = "app.portal.example/";
-    String website = "http://" + urlMain;
-    String webjobseeker = "http://app.portal.example/";
+    String website = "https://" + urlMain;
+    String webjobseeker = "https://app.portal.example/";
     boolean is404Eror = false;
     String backupurl = urlMain;
     int  ERROR_HANDLE=0;
     // 0 = loaded, 1 = error, 2 = 404 page
     boolean mErrorHappen;
     int press = 0;
+    String loadedDurl;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -216,6 +217,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             ERROR_HANDLE=1;
             view.stopLoading();
             view.loadUrl("file:///android_asset/error-page.html", getHeader());
@@ -226,10 +228,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         public void onReceivedSslError(WebView webViews, final SslErrorHandler handler, SslError error) {
             AlertDialog.Builder builder = new AlertDialog.Builder(HomeScreen.this);
             builder.setMessage(R.string.notification_error_ssl_cert_invalid);
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -272,7 +274,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             // 0 = loading, 1 = error, 2 = 404 page
             ERROR_HANDLE=0;
             displayProgress();
-            backupurl = url;
+            if (!url.equals("file:///android_asset/error-page.html")) backupurl = url;
 
         }
 
@@ -361,6 +363,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         super.onResume();
         ShareData ShareData = new ShareData(this);
         String url = ShareData.getSharedVal("durl");
+        if (url.equals(loadedDurl)) return;
+        loadedDurl = url;
         if(!url.equalsIgnoreCase("")){
             Toast.makeText(this, "Checking ...   " + url, Toast.LENGTH_LONG).show();
             webview.loadUrl(url, getHeader());

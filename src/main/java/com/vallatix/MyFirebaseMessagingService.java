@@ -21,11 +21,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.d(TAG, "Message data payload: " + message.getData());
             String str_url = message.getData().get("url");
             FirebaseMessaging.getInstance().setAutoInitEnabled(true);
-            Intent notificationIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(str_url));
+            Intent notificationIntent = str_url == null ? new Intent(this, HomeScreen.class)
+                    : new Intent(Intent.ACTION_VIEW, Uri.parse(str_url));
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                     notificationIntent, PendingIntent.FLAG_ONE_SHOT);
-            String message_body = message.getNotification().getBody();
+            String message_body = message.getNotification() == null ? null : message.getNotification().getBody();
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setContentTitle("Notification");// Content Titile
             builder.setContentText(message_body);

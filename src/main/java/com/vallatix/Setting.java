@@ -107,7 +107,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
 
          Pattern patt = Pattern.compile("https?:\\/\\/(www\\.)?[-a-zA-Z0-9@:%._\\+~#=]{2,256}\\.[a-z]{2,6}\\b([-a-zA-Z0-9@:%_\\+.~#?&//=]*)");
          Matcher matcher = patt.matcher(url);
-         return matcher.find();
+         return matcher.lookingAt();
      }
 
 
@@ -126,7 +126,7 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
      void updateList(){
          listdata=shareData.getSharedVal("urllist");
 
-         List<String> list = Arrays.asList(listdata.split(" "));
+         List<String> list = Arrays.asList(listdata.isEmpty() ? new String[0] : listdata.split(" "));
          Collections.reverse(list);
          String[]obj=list.toArray(new String[0]);
          if (mLst.getAdapter() == null) {

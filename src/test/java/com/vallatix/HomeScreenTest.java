@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 
@@ -31,7 +33,7 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
-    static final String PORTAL = "http://app.portal.example/";
+    static final String PORTAL = "https://app.portal.example/";
     static final String ERROR_PAGE = "file:///android_asset/error-page.html";
 
     ActivityController<HomeScreen> controller;
@@ -86,9 +88,20 @@ public class HomeScreenTest {
         assertLoaded(ERROR_PAGE);
 
         home.webview.loadUrl(PORTAL);
-        WebResourceRequest subRequest = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> false);
-        client.onReceivedError(home.webview, subRequest, null);
+        WebResourceError refused = new WebResourceError() {
+            @Override
+            public int getErrorCode() {
+                return WebViewClient.ERROR_CONNECT;
+            }
+
+            @Override
+            public CharSequence getDescription() {
+                return "refused";
+            }
+        };
+        client.onReceivedError(home.webview, request(false), refused);
+        assertEquals(PORTAL, web.getLastLoadedUrl());
+        client.onReceivedError(home.webview, request(true), refused);
         assertLoaded(ERROR_PAGE);
 
         home.webview.loadUrl(PORTAL);
@@ -96,6 +109,11 @@ public class HomeScreenTest {
         assertEquals("404", home.error.getText().toString());
         assertEquals(View.VISIBLE, home.error.getVisibility());
         assertLoaded(ERROR_PAGE);
+    }
+
+    WebResourceRequest request(boolean mainFrame) {
+        return (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("getUrl") ? Uri.parse(PORTAL) : mainFrame);
     }
 
     static class Handler extends SslErrorHandler {
@@ -113,14 +131,15 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void sslErrorAsksAndContinuesOrCancels() {
+    public void sslErrorIsShownAndCancelledOnEitherButton() {
         Handler handler = new Handler();
         client.onReceivedSslError(home.webview, handler, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(home.getString(R.string.notification_error_ssl_cert_invalid), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("proceed", handler.called);
+        assertEquals("cancel", handler.called);
+        handler.called = null;
 
         client.onReceivedSslError(home.webview, handler, null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -137,6 +156,9 @@ public class HomeScreenTest {
     @Test
     public void buttonsReloadBackupPortalAndJobSeekerPage() throws Exception {
         client.onPageStarted(home.webview, PORTAL + "search", null);
+        home.mRetry.performClick();
+        assertLoaded(PORTAL + "search");
+        client.onPageStarted(home.webview, ERROR_PAGE, null);
         home.mRetry.performClick();
         assertLoaded(PORTAL + "search");
         home.fab.performClick();
@@ -183,7 +205,11 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void resumeLoadsChosenUrlElsePortal() throws Exception {
+    public void resumeLoadsChosenUrlElsePortalAndKeepsPageWhenNothingChanged() throws Exception {
+        client.shouldOverrideUrlLoading(home.webview, PORTAL + "job/42");
+        controller.pause().stop().restart().start().resume();
+        assertLoaded(PORTAL + "job/42");
+
         new ShareData(home).SaveVal("durl", "https://other.example.org/");
         controller.pause().resume();
         assertLoaded("https://other.example.org/");

@@ -37,6 +37,8 @@ public class ServicesTest {
                 shadowOf((NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE));
         service.onMessageReceived(new RemoteMessage(Collections.<String, String>emptyMap(), "no data"));
         assertEquals(0, notifications.size());
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("url", "http://app.portal.example/job/6"), null));
+        assertEquals(1, notifications.size());
 
         service.onMessageReceived(new RemoteMessage(Collections.singletonMap("url", "http://app.portal.example/job/7"), "New job"));
         Notification notification = notifications.getNotification(0);

@@ -66,7 +66,7 @@ public class SettingTest {
         assertEquals("", shareData.getSharedVal("urllist"));
         assertEquals("", shareData.getSharedVal("durl"));
         assertTrue(setting.isFinishing());
-        assertEquals("http://app.portal.example/", homeScreenUrl());
+        assertEquals("https://app.portal.example/", homeScreenUrl());
     }
 
     @Test
