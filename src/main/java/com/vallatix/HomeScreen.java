@@ -49,7 +49,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     String urlMain = "app.portal.example/";
     String website = "https://" + urlMain;
     String webjobseeker = "https://app.portal.example/";
-    boolean is404Eror = false;
+    boolean is404Error = false;
     String backupurl = urlMain;
     int  ERROR_HANDLE=0;
     // 0 = loaded, 1 = error, 2 = 404 page
@@ -75,7 +75,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 if (title.contains("404")){
                     displayError("404".toString());
                     ERROR_HANDLE=2;
-                    is404Eror = true;
+                    is404Error = true;
                     view.stopLoading();
                     view.loadUrl("file:///android_asset/error-page.html", getHeader());
                 }
@@ -331,12 +331,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
             if (
                     ERROR_HANDLE > 0
-                            || is404Eror)
+                            || is404Error)
 
                 if (mHeader.getVisibility() == View.VISIBLE) {
                     webview.goBack();
                     webview.goBack();
-                    is404Eror = false;
+                    is404Error = false;
                 } else {
                     webview.goBack();
                 }
