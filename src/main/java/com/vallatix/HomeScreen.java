@@ -73,7 +73,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (title.contains("404")){
-                    displayError("404".toString());
+                    displayError("404");
                     ERROR_HANDLE=2;
                     is404Error = true;
                     view.stopLoading();
