@@ -106,15 +106,15 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
     void initWeb() {
-        rlerror = (RelativeLayout) findViewById(R.id.rlerror);
-        rlerror2 = (RelativeLayout) findViewById(R.id.rlerror2);
-        error = (TextView) findViewById(R.id.error);
-        webview = (WebView) findViewById(R.id.webview);
-        mRetry = (ImageView) findViewById(R.id.retry);
-        localLogo = (ImageView) findViewById(R.id.local_logo);
-        mProgress = (ProgressBar) findViewById(R.id.progres);
-        mHeader = (LinearLayout) findViewById(R.id.header);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        rlerror = findViewById(R.id.rlerror);
+        rlerror2 = findViewById(R.id.rlerror2);
+        error = findViewById(R.id.error);
+        webview = findViewById(R.id.webview);
+        mRetry = findViewById(R.id.retry);
+        localLogo = findViewById(R.id.local_logo);
+        mProgress = findViewById(R.id.progres);
+        mHeader = findViewById(R.id.header);
+        fab = findViewById(R.id.fab);
 
 
         mHeader.setVisibility(View.GONE);
