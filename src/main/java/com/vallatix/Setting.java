@@ -39,7 +39,6 @@ public class Setting extends AppCompatActivity implements View.OnClickListener {
 
          shareData=new ShareData(this);
          editText = findViewById(R.id.txtview);
-         editText = findViewById(R.id.txtview);
          mLst = findViewById(R.id.lst);
          add = findViewById(R.id.add);
          clear = findViewById(R.id.clearall);
