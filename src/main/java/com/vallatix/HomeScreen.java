@@ -361,8 +361,8 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
-        ShareData ShareData = new ShareData(this);
-        String url = ShareData.getSharedVal("durl");
+        ShareData shareData = new ShareData(this);
+        String url = shareData.getSharedVal("durl");
         if (url.equals(loadedDurl)) return;
         loadedDurl = url;
         if(!url.equalsIgnoreCase("")){
