@@ -51,7 +51,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     String webjobseeker = "https://app.portal.example/";
     boolean is404Error = false;
     String backupurl = urlMain;
-    int  ERROR_HANDLE=0;
+    int  errorState=0;
     // 0 = loaded, 1 = error, 2 = 404 page
     boolean mErrorHappen;
     int press = 0;
@@ -74,7 +74,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                 super.onReceivedTitle(view, title);
                 if (title.contains("404")){
                     displayError("404");
-                    ERROR_HANDLE=2;
+                    errorState=2;
                     is404Error = true;
                     view.stopLoading();
                     view.loadUrl("file:///android_asset/error-page.html", getHeader());
@@ -207,7 +207,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
             mErrorHappen = true;
-            ERROR_HANDLE=1;
+            errorState=1;
             view.stopLoading();
             view.loadUrl("file:///android_asset/error-page.html", getHeader());
 
@@ -218,7 +218,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
             if (!request.isForMainFrame()) return;
-            ERROR_HANDLE=1;
+            errorState=1;
             view.stopLoading();
             view.loadUrl("file:///android_asset/error-page.html", getHeader());
 
@@ -269,10 +269,10 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            if (ERROR_HANDLE > 0)
+            if (errorState > 0)
                 webview.setVisibility(View.GONE);
             // 0 = loading, 1 = error, 2 = 404 page
-            ERROR_HANDLE=0;
+            errorState=0;
             displayProgress();
             if (!url.equals("file:///android_asset/error-page.html")) backupurl = url;
 
@@ -282,7 +282,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
 
-            switch (ERROR_HANDLE ) {
+            switch (errorState ) {
                 case 0:
                     displayNone();
                     webview.setVisibility(View.VISIBLE);
@@ -330,7 +330,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         if (webview.canGoBack()) {
 
             if (
-                    ERROR_HANDLE > 0
+                    errorState > 0
                             || is404Error)
 
                 if (mHeader.getVisibility() == View.VISIBLE) {
